@@ -582,7 +582,7 @@ public class sunrot091 extends Applet{
 			if (month>11) { month=0; year++; }
 			if (month<0) { month=11; year--; }
 			n=daysInMonth(month,year);
-			if (date>n) { date=1; month--; }
+			if (date>n) date=n;
 			monthChoice.select(month);
 			dateChoice.select(date-1);
 			yearStr=String.valueOf(year+1900);
