@@ -1485,6 +1485,7 @@ public class sunrot091 extends Applet{
 		if ( (java.lang.Math.abs(phi)>270) || (java.lang.Math.abs(phi)<90) ) g.fillOval(x0+y1-2,y0-z1-2,4,4); else g.drawOval(x0+y1-2,y0-z1-2,4,4);
 		// The pole marker is red when B0 > 0 and blue otherwise. Only the Y=0 axis point is
 		// rotated, so it stays on the P line.
+		if (poles)
 		if (B0>0) {
 			g.setColor(Color.red);
 			theta=B0;
@@ -1583,6 +1584,7 @@ public class sunrot091 extends Applet{
 		y1=drehe(Y,Z,-horizontWinkel)[0];
 		z1=drehe(Y,Z,-horizontWinkel)[1];
 		if ( (java.lang.Math.abs(phi)>270) || (java.lang.Math.abs(phi)<90) ) g.fillOval(X0+y1-2,y0-z1-2,4,4); else g.drawOval(X0+y1-2,y0-z1-2,4,4);
+		if (poles)
 		if (B0>0) {
 			g.setColor(Color.red);
 			theta=B0;
