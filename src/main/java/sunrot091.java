@@ -72,9 +72,13 @@ public class sunrot091 extends Applet{
 		minutes=dat.getMinutes();
 		int dT;
 		// getTimezoneOffset is in minutes west of UTC, so dividing by -60 gives whole hours east.
-		// Subtracting that from the local hour gives UT.
+		// Subtracting that from the local hour gives UT; the remaining minutes of a half- or
+		// quarter-hour zone are added to the local minutes, carrying into the hour.
 		timezoneoffset=dat.getTimezoneOffset()/(-60);
 		hours+=(0-timezoneoffset);
+		minutes+=dat.getTimezoneOffset()%60;
+		if (minutes<0) { minutes+=60; hours--; }
+		if (minutes>=60) { minutes-=60; hours++; }
 		dT=0;
 		// Crossing midnight while converting to UT is carried as dT = ±1 day in the JD. Example:
 		// local 01:00 at UTC+2 gives hours = -1, which becomes 23 with dT = -1, the previous day.
@@ -332,6 +336,9 @@ public class sunrot091 extends Applet{
 				int dT;
 				timezoneoffset=dat.getTimezoneOffset()/(-60);
 				hours+=(0-timezoneoffset);
+				minutes+=dat.getTimezoneOffset()%60;
+				if (minutes<0) { minutes+=60; hours--; }
+				if (minutes>=60) { minutes-=60; hours++; }
 				dT=0;
 				if (hours<0) { hours+=24; dT=-1; }
 				if (hours>=24) { hours-=24; dT=+1; }

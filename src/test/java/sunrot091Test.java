@@ -12,6 +12,9 @@ import java.awt.image.BufferedImage;
 import java.net.URL;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
+import java.time.temporal.ChronoField;
+import java.util.TimeZone;
+import java.util.concurrent.Callable;
 import org.junit.Test;
 
 /**
@@ -92,6 +95,17 @@ public class sunrot091Test {
 		return s.equals(before) || s.equals(utNow());
 	}
 
+	/** With the time zone set to zone: minutes by which the UT in the fields trails the clock's UT. */
+	static int minutesBehindUT(String zone, Callable<sunrot091> run) throws Exception {
+		TimeZone tz=TimeZone.getDefault();
+		try {
+			TimeZone.setDefault(TimeZone.getTimeZone(zone));
+			sunrot091 a=run.call();
+			int now=ZonedDateTime.now(ZoneOffset.UTC).get(ChronoField.MINUTE_OF_DAY);
+			return (now-60*a.hours-a.minutes+1440)%1440;
+		} finally { TimeZone.setDefault(tz); }
+	}
+
 	@Test
 	public void startsInDemoModeWithObserverAndCurrentUT() throws Exception {
 		String before=utNow();
@@ -102,6 +116,8 @@ public class sunrot091Test {
 		assertTrue(atUtNow(a,before));
 		// A wrong password (the checksum is never below 6567) keeps the demo mode.
 		assertTrue(start("user@example.org","1").versStr.endsWith(" DEMO"));
+		// A zone of UTC+5:30 takes the half hour off the minutes too.
+		assertTrue(minutesBehindUT("Asia/Kolkata",() -> start("",""))<=1);
 	}
 
 	@Test
@@ -170,6 +186,11 @@ public class sunrot091Test {
 		assertTrue(atUtNow(a,before));
 		String f=(1900+a.year)+" "+(a.month+1)+" "+a.date+" "+a.hours;
 		assertTrue(f.equals(before) || f.equals(utNow()));
+		// At UTC-3:30 the Now button takes the half hour off as well.
+		assertTrue(minutesBehindUT("America/St_Johns",() -> {
+			a.nowButton.postEvent(new Event(a.nowButton, Event.ACTION_EVENT, "Now"));
+			return a;
+		})<=1);
 	}
 
 	@Test
