@@ -1082,7 +1082,7 @@ public class sunrot091 extends Applet{
 			if (x[i]>0) { if (x[i+1]<0) { bZero2=0.5*(x[i]+x[i+1]); bZero2Jd=0.5*(y[i]+y[i+1]); break; } }
 		}
  
-		h=caldat(3,bMinJd)+caldat(4,bMinJd)/60.;
+		h=24*frac(bMinJd+0.5);
 		
 		str=""+Math.round(bMinJd*1000)/1000.;
 		while (str.length() <13) { str+=" "; }
@@ -1098,7 +1098,7 @@ public class sunrot091 extends Applet{
 
 		Data[0]=str+(year+1900)+" "+monthArray[caldat(2,bMinJd)]+" "+str1+" at "+str2+" UT"+"  B0 = "+str3+"   L0="+(Math.round(100*calc_solar(bMinJd,1)))/100.+deg+"  P="+(Math.round(100*calc_solar(bMinJd,4)))/100.+deg+"\n";
 
-		h=caldat(3,bMaxJd)+caldat(4,bMaxJd)/60.;
+		h=24*frac(bMaxJd+0.5);
 		
 		str=""+Math.round(bMaxJd*1000)/1000.;
 		while (str.length() <13) { str+=" "; }
@@ -1114,7 +1114,7 @@ public class sunrot091 extends Applet{
 
 		Data[1]=str+(year+1900)+" "+monthArray[caldat(2,bMaxJd)]+" "+str1+" at "+str2+" UT"+"  B0 = "+str3+"   L0="+(Math.round(100*calc_solar(bMaxJd,1)))/100.+deg+"  P="+(Math.round(100*calc_solar(bMaxJd,4)))/100.+deg+"\n";
 
-		h=caldat(3,bZero1Jd)+caldat(4,bZero1Jd)/60.;
+		h=24*frac(bZero1Jd+0.5);
 		
 		str=""+Math.round(bZero1Jd*1000)/1000.;
 		while (str.length() <13) { str+=" "; }
@@ -1130,7 +1130,7 @@ public class sunrot091 extends Applet{
 
 		Data[2]=str+(year+1900)+" "+monthArray[caldat(2,bZero1Jd)]+" "+str1+" at "+str2+" UT"+"  B0 = "+str3+"   L0="+(Math.round(100*calc_solar(bZero1Jd,1)))/100.+deg+"  P="+(Math.round(100*calc_solar(bZero1Jd,4)))/100.+deg+"\n";
 
-		h=caldat(3,bZero2Jd)+caldat(4,bZero2Jd)/60.;
+		h=24*frac(bZero2Jd+0.5);
 		
 		str=""+Math.round(bZero2Jd*1000)/1000.;
 		while (str.length() <13) { str+=" "; }

@@ -131,6 +131,12 @@ public class sunrot091Test {
 		String text=((TextArea)df.getComponent(0)).getText();
 		assertTrue(text.contains("Mean Rotation Period of the Central Meridian"));
 		assertTrue(text.contains("2024 Mar") && text.contains("B0 = ") && text.contains("P = "));
+		// The B0 extremes and zero crossings give the time of day of their JD in decimal hours.
+		for (String line : text.split("\n")) if (line.contains("B0 = ")) {
+			String[] w=line.trim().split(" +");
+			double jd=Double.parseDouble(w[0]);
+			assertEquals(line,24*(jd+0.5-Math.floor(jd+0.5)),Double.parseDouble(w[5]),0.07);
+		}
 		int days=0;
 		String first=null,last=null;
 		for (String line : text.split("\n")) {
