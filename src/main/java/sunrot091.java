@@ -786,6 +786,7 @@ public class sunrot091 extends Applet{
 		double SEC;
 		MIN=(int)x;
 		SEC=60*frac(x);
+		if (Math.round(SEC)==60) { MIN++; SEC=0; }
 		str=""+MIN+"' ";
 		if ( ((int)Math.round(SEC)) <10 ) str+="0";
 		str+=""+Math.round(SEC) +"''";
@@ -804,6 +805,8 @@ public class sunrot091 extends Applet{
 		HOUR=(int)x;
 		MIN=(int)(60*frac(x));
 		SEC=60*(60*frac(x)-MIN);
+		if (Math.round(SEC)==60) { MIN++; SEC=0; }
+		if (MIN==60) { HOUR++; MIN=0; }
 		if (HOUR<10) str="0";
 		str+=""+HOUR +deg+" ";
 		if (MIN<10) str+="0";  
