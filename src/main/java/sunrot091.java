@@ -710,7 +710,7 @@ public class sunrot091 extends Applet{
 		// Rotation angle of the Sun, using a 25.38-day period counted from JD 2398220.
 		theta=360.0*(jd-2398220.0)/25.38;
 		// Inclination of the solar equator to the ecliptic, 7.25°, in radians.
-		inc=7.25*Math.PI/180.0;
+		inc=7.25*K;
 		k=73.6667+1.3958333*(jd-2396758.0)/36525.0;
 		// Julian centuries since JD 2451545.0.
 		t=(jd-2451545.0)/36525.0;
@@ -756,7 +756,7 @@ public class sunrot091 extends Applet{
 
 		double T,G,R,distance;
 		T=(jd-2415020)/36525.0;
-		G=(Math.PI/180)*(358.4758333+35999.0*T+(179.1*T-0.540*T*T)/3600);
+		G=K*(358.4758333+35999.0*T+(179.1*T-0.540*T*T)/3600);
 		R=0.00003057-0.00000015*T + (-0.00727412+0.00001814*T)*Math.cos(G)+
 		(-0.00009138+0.00000046*T)*Math.cos(2*G)-0.00000145*Math.cos(3*G);
 		// 10^R computed as exp(R·ln 10).
@@ -833,19 +833,19 @@ public class sunrot091 extends Applet{
 		M=357.5291 + 35999.0503*T - 1.559E-4*T*T - 4.8E-7*T*T*T;
 		M%=360.0;
 		if (M<0) M+=360.0;
-		C=(1.9146 - 0.004817*T - 0.000014*T*T)*Math.sin(Math.PI/180.0*M);
-		C+=(0.019993 - 0.000101*T)*Math.sin(2*Math.PI/180.0*M);
+		C=(1.9146 - 0.004817*T - 0.000014*T*T)*Math.sin(K*M);
+		C+=(0.019993 - 0.000101*T)*Math.sin(2*K*M);
 		C+=0.00029*Math.sin(3*Math.PI/180.0*M);
 		theta=L+C;
 		eps=23.43929111111111 - (46.815*T +0.00059*T*T -0.001813*T*T*T)/3600.0;
-		lambda=theta-0.00569-0.00478*Math.sin(Math.PI/180.0*(125.04-1934.136*T));
+		lambda=theta-0.00569-0.00478*Math.sin(K*(125.04-1934.136*T));
 
-		RA=Math.atan2(Math.cos(Math.PI/180.0*eps)*Math.sin(Math.PI/180.0*lambda),Math.cos(Math.PI/180.0*lambda))
-		/ (Math.PI/180.0);
+		RA=Math.atan2(Math.cos(K*eps)*Math.sin(K*lambda),Math.cos(K*lambda))
+		/ K;
 		if (RA<0) RA+=360.0;
 
-		delta=Math.asin(Math.sin(Math.PI/180.0*eps)*Math.sin(Math.PI/180.0*lambda))
-		/(Math.PI/180.0);
+		delta=Math.asin(Math.sin(K*eps)*Math.sin(K*lambda))
+		/K;
 
 		if        (what==1)	return delta;
 		else			return RA/15.0;
@@ -924,9 +924,9 @@ public class sunrot091 extends Applet{
 		double tau,sinH;
 		tau=15.0*(LM_Sidereal_Time(JD,LONG) - RA);  // in degrees
 		if (tau<0) tau+=360.0;    // LHA in degrees
-		sinH=Math.cos(Math.PI/180.0*LAT)*Math.cos(Math.PI/180.0*DEC)*Math.cos(Math.PI/180.0*tau)
-		+ Math.sin(Math.PI/180.0*LAT)*Math.sin(Math.PI/180.0*DEC);
-		return Math.asin(sinH) / (Math.PI/180.0);
+		sinH=Math.cos(K*LAT)*Math.cos(K*DEC)*Math.cos(K*tau)
+		+ Math.sin(K*LAT)*Math.sin(K*DEC);
+		return Math.asin(sinH) / K;
 	}
 
 	/**
@@ -945,8 +945,8 @@ public class sunrot091 extends Applet{
 		sunElev = sun_elev(jd,latitude,-longitude,DEC,RA);
 		// Divides by the sine of the zenith distance. With the Sun at the zenith the divisor is
 		// zero, and an argument beyond ±1 gives NaN.
-		PA = Math.asin(Math.cos(Math.PI/180.0*latitude)*Math.sin(Math.PI/180.0*LHA)/
-			   Math.sin(Math.PI/180.0*(90.0-sunElev)) ) / (Math.PI/180.0);
+		PA = Math.asin(Math.cos(K*latitude)*Math.sin(K*LHA)/
+			   Math.sin(K*(90.0-sunElev)) ) / K;
 		return PA;
 	}
 
@@ -997,7 +997,7 @@ public class sunrot091 extends Applet{
 				// 1.4959787e8) gives the angular size. Scaling by 60 converts degrees to
 				// arcminutes.
 				diam=1392000/(dist*1.49597870E8);
-				diam=60*Math.atan(diam)/(Math.PI/180);
+				diam=60*Math.atan(diam)/K;
 				str=""+Math.round(10000*jd)/10000.;
 				while (str.length() <15) { str+=" "; }
 
@@ -1250,8 +1250,8 @@ public class sunrot091 extends Applet{
 	 */
 	public int[] drehe (double x, double y, double alpha) {
 		int xy[]=new int[2];
-		xy[0]=(int)Math.round(x*Math.cos(Math.PI/180.0*alpha)+y*Math.sin(Math.PI/180.0*alpha));
-		xy[1]=(int)Math.round(-x*Math.sin(Math.PI/180.0*alpha)+y*Math.cos(Math.PI/180.0*alpha));
+		xy[0]=(int)Math.round(x*Math.cos(K*alpha)+y*Math.sin(K*alpha));
+		xy[1]=(int)Math.round(-x*Math.sin(K*alpha)+y*Math.cos(K*alpha));
 		return xy;
 	} // end drehe
 
@@ -1323,8 +1323,8 @@ public class sunrot091 extends Applet{
 		paralWinkel=ParallacticAngle();
 		double horizontWinkel=(P-paralWinkel);
 
-		double sh=Math.sin(Math.PI/180.0*horizontWinkel);
-		double ch=Math.cos(Math.PI/180.0*horizontWinkel);
+		double sh=Math.sin(K*horizontWinkel);
+		double ch=Math.cos(K*horizontWinkel);
 		// Short ticks from the limb to 15 px outside mark the rotation axis on both ends.
 		x=X0-(int)Math.round(radius*sh);
 		y=y0-(int)Math.round(radius*ch);
@@ -1337,8 +1337,8 @@ public class sunrot091 extends Applet{
 		y1=y0+(int)Math.round((radius+15)*ch);
 		g.drawLine(x,y,x1,y1);
 
-		double sp=Math.sin(Math.PI/180.0*P);
-		double cp=Math.cos(Math.PI/180.0*P);
+		double sp=Math.sin(K*P);
+		double cp=Math.cos(K*P);
 		x=x0-(int)Math.round(radius*sp);
 		y=y0-(int)Math.round(radius*cp);
 		x1=x0-(int)Math.round((radius+15)*sp);
@@ -1353,8 +1353,8 @@ public class sunrot091 extends Applet{
 	// Axes
 
 		if (lines) {
-			double sh90=radius*Math.sin(Math.PI/180.0*(horizontWinkel+90.));
-			double ch90=radius*Math.cos(Math.PI/180.0*(horizontWinkel+90.));
+			double sh90=radius*Math.sin(K*(horizontWinkel+90.));
+			double ch90=radius*Math.cos(K*(horizontWinkel+90.));
 			g.setColor(Color.gray);
 			g.drawLine(X0,y0,X0-(int)Math.round(radius*sh),y0-(int)Math.round(radius*ch)); // horizontales Koordinatensystem
 			g.drawLine(X0,y0,X0+(int)Math.round(radius*sh),y0+(int)Math.round(radius*ch)); // horizontales Koordinatensystem
@@ -1374,13 +1374,13 @@ public class sunrot091 extends Applet{
 
 		if (lines) {
 			pEqu=P+90.0;
-			sinpEqu=Math.sin(Math.PI/180.0*pEqu);
-			cospEqu=Math.cos(Math.PI/180.0*pEqu);
+			sinpEqu=Math.sin(K*pEqu);
+			cospEqu=Math.cos(K*pEqu);
 			g.drawLine(x0,y0,x0-(int)Math.round(radius*sinpEqu),y0-(int)Math.round(radius*cospEqu));
 			g.drawLine(x0,y0,x0+(int)Math.round(radius*sinpEqu),y0+(int)Math.round(radius*cospEqu));
 			pEqu=P;
-			sinpEqu=Math.sin(Math.PI/180.0*pEqu);
-			cospEqu=Math.cos(Math.PI/180.0*pEqu);
+			sinpEqu=Math.sin(K*pEqu);
+			cospEqu=Math.cos(K*pEqu);
 			g.drawLine(x0,y0,x0-(int)Math.round(radius*sinpEqu),y0-(int)Math.round(radius*cospEqu));
 			g.drawLine(x0,y0,x0+(int)Math.round(radius*sinpEqu),y0+(int)Math.round(radius*cospEqu));
 		}
@@ -1422,9 +1422,9 @@ public class sunrot091 extends Applet{
 					phi%=360;
 					if (phi<0) phi+=360;
 					if ( (phi<=270) && (phi>=90) ) {
-						theta=-B0*Math.cos(Math.PI/180.0*phi)+t*5;
-						Y=r*Math.sin(Math.PI/180.0*theta)*Math.sin(Math.PI/180.0*phi);
-						Z=r*Math.cos(Math.PI/180.0*theta);
+						theta=-B0*Math.cos(K*phi)+t*5;
+						Y=r*Math.sin(K*theta)*Math.sin(K*phi);
+						Z=r*Math.cos(K*theta);
 						y1=drehe(Y,Z,-P)[0];
 						int z1=drehe(Y,Z,-P)[1];
 						if ((t%2!=0) && (p%2!=0)) d=1; else d=2;
@@ -1441,17 +1441,17 @@ public class sunrot091 extends Applet{
 			phi%=360;
 			if (phi<0) phi+=360;
 			if ( (phi<270) && (phi>90) ) {
-				theta=-B0*Math.cos(Math.PI/180.0*phi)+90.0;
-				Y=r*Math.sin(Math.PI/180.0*theta)*Math.sin(Math.PI/180.0*phi);
-				Z=r*Math.cos(Math.PI/180.0*theta);
+				theta=-B0*Math.cos(K*phi)+90.0;
+				Y=r*Math.sin(K*theta)*Math.sin(K*phi);
+				Z=r*Math.cos(K*theta);
 				y1=drehe(Y,Z,-P)[0];
 				int z1=drehe(Y,Z,-P)[1];
 				phi=-L0+(p+1)*5;
 				phi%=360;
 				if (phi<0) phi+=360;
-				theta=-B0*Math.cos(Math.PI/180.0*phi)+90.0;
-				Y=(int)Math.round(r*Math.sin(Math.PI/180.0*theta)*Math.sin(Math.PI/180.0*phi));
-				Z=(int)Math.round(r*Math.cos(Math.PI/180.0*theta));
+				theta=-B0*Math.cos(K*phi)+90.0;
+				Y=(int)Math.round(r*Math.sin(K*theta)*Math.sin(K*phi));
+				Z=(int)Math.round(r*Math.cos(K*theta));
 				int y2=drehe(Y,Z,-P)[0];
 				int z2=drehe(Y,Z,-P)[1];
 				g.drawLine(x0+y1,y0-z1,x0+y2,y0-z2);
@@ -1461,14 +1461,14 @@ public class sunrot091 extends Applet{
 		for (int t=0; t<=36; t++) {   // for latitudes parallels
 		  	phi=L0; 
 			if (latitude<0) phi=-L0;
-			theta=B0*Math.cos(Math.PI/180.0*phi)+t*5;
-			Y=r*Math.sin(Math.PI/180.0*theta)*Math.sin(Math.PI/180.0*phi);
-			Z=r*Math.cos(Math.PI/180.0*theta);
+			theta=B0*Math.cos(K*phi)+t*5;
+			Y=r*Math.sin(K*theta)*Math.sin(K*phi);
+			Z=r*Math.cos(K*theta);
 			y1=drehe(Y,Z,-P)[0];
 			int z1=drehe(Y,Z,-P)[1];
-			theta=B0*Math.cos(Math.PI/180.0*phi)+(t-1)*5;
-			Y=r*Math.sin(Math.PI/180.0*theta)*Math.sin(Math.PI/180.0*phi);
-			Z=r*Math.cos(Math.PI/180.0*theta);
+			theta=B0*Math.cos(K*phi)+(t-1)*5;
+			Y=r*Math.sin(K*theta)*Math.sin(K*phi);
+			Z=r*Math.cos(K*theta);
 			int y2=drehe(Y,Z,-P)[0];
 			int z2=drehe(Y,Z,-P)[1];
 			if (latitude>=0) {
@@ -1487,9 +1487,9 @@ public class sunrot091 extends Applet{
 		}
 		g.setColor(Color.blue);
 		phi=L0; 
-		theta=B0*Math.cos(Math.PI/180.0*phi)+90;
-		Y=r*Math.sin(Math.PI/180.0*theta)*Math.sin(Math.PI/180.0*phi);
-		Z=r*Math.cos(Math.PI/180.0*theta);
+		theta=B0*Math.cos(K*phi)+90;
+		Y=r*Math.sin(K*theta)*Math.sin(K*phi);
+		Z=r*Math.cos(K*theta);
 		y1=drehe(Y,Z,-P)[0];
 		int z1=drehe(Y,Z,-P)[1];
 		if ( (java.lang.Math.abs(phi)>270) || (java.lang.Math.abs(phi)<90) ) g.fillOval(x0+y1-2,y0-z1-2,4,4); else g.drawOval(x0+y1-2,y0-z1-2,4,4);
@@ -1500,7 +1500,7 @@ public class sunrot091 extends Applet{
 			g.setColor(Color.red);
 			theta=B0;
 			Y=0.0;
-			Z=r*Math.cos(Math.PI/180.0*theta);
+			Z=r*Math.cos(K*theta);
 			y1=drehe(Y,Z,-P)[0];
 			z1=drehe(Y,Z,-P)[1];
 			g.fillOval(x0+y1-3,y0-z1-3,6,6);
@@ -1509,7 +1509,7 @@ public class sunrot091 extends Applet{
 			g.setColor(Color.blue);
 			Y=0.0;
 			theta=180.0;
-			Z=r*Math.cos(Math.PI/180.0*theta);
+			Z=r*Math.cos(K*theta);
 			y1=drehe(Y,Z,-P)[0];
 			z1=drehe(Y,Z,-P)[1];
 			g.fillOval(x0+y1-3,y0-z1-3,6,6);
@@ -1524,9 +1524,9 @@ public class sunrot091 extends Applet{
 					phi%=360;
 					if (phi<0) phi+=360;
 					if ( (phi<=270) && (phi>=90) ) {
-						theta=-B0*Math.cos(Math.PI/180.0*phi)+t*5;
-						Y=r*Math.sin(Math.PI/180.0*theta)*Math.sin(Math.PI/180.0*phi);
-						Z=r*Math.cos(Math.PI/180.0*theta);
+						theta=-B0*Math.cos(K*phi)+t*5;
+						Y=r*Math.sin(K*theta)*Math.sin(K*phi);
+						Z=r*Math.cos(K*theta);
 						y1=drehe(Y,Z,-horizontWinkel)[0];
 						z1=drehe(Y,Z,-horizontWinkel)[1];
 						if ((t%2!=0) && (p%2!=0)) d=1; else d=2;
@@ -1542,17 +1542,17 @@ public class sunrot091 extends Applet{
 			phi%=360;
 			if (phi<0) phi+=360;
 			if ( (phi<270) && (phi>90) ) {
-				theta=-B0*Math.cos(Math.PI/180.0*phi)+90.0;
-				Y=r*Math.sin(Math.PI/180.0*theta)*Math.sin(Math.PI/180.0*phi);
-				Z=r*Math.cos(Math.PI/180.0*theta);
+				theta=-B0*Math.cos(K*phi)+90.0;
+				Y=r*Math.sin(K*theta)*Math.sin(K*phi);
+				Z=r*Math.cos(K*theta);
 				y1=drehe(Y,Z,-horizontWinkel)[0];
 				z1=drehe(Y,Z,-horizontWinkel)[1];
 				phi=-L0+(p+1)*5;
 				phi%=360;
 				if (phi<0) phi+=360;
-				theta=-B0*Math.cos(Math.PI/180.0*phi)+90.0;
-				Y=r*Math.sin(Math.PI/180.0*theta)*Math.sin(Math.PI/180.0*phi);
-				Z=r*Math.cos(Math.PI/180.0*theta);
+				theta=-B0*Math.cos(K*phi)+90.0;
+				Y=r*Math.sin(K*theta)*Math.sin(K*phi);
+				Z=r*Math.cos(K*theta);
 				int y2=drehe(Y,Z,-horizontWinkel)[0];
 				int z2=drehe(Y,Z,-horizontWinkel)[1];
 				g.drawLine(X0+y1,y0-z1,X0+y2,y0-z2);
@@ -1562,14 +1562,14 @@ public class sunrot091 extends Applet{
 		for (int t=0; t<=36; t++) {   // for latitudes parallels
 		  	phi=L0; 
 			if (latitude<0) phi=-L0;
-			theta=B0*Math.cos(Math.PI/180.0*phi)+t*5;
-			Y=r*Math.sin(Math.PI/180.0*theta)*Math.sin(Math.PI/180.0*phi);
-			Z=r*Math.cos(Math.PI/180.0*theta);
+			theta=B0*Math.cos(K*phi)+t*5;
+			Y=r*Math.sin(K*theta)*Math.sin(K*phi);
+			Z=r*Math.cos(K*theta);
 			y1=drehe(Y,Z,-horizontWinkel)[0];
 			z1=drehe(Y,Z,-horizontWinkel)[1];
-			theta=B0*Math.cos(Math.PI/180.0*phi)+(t-1)*5;
-			Y=r*Math.sin(Math.PI/180.0*theta)*Math.sin(Math.PI/180.0*phi);
-			Z=r*Math.cos(Math.PI/180.0*theta);
+			theta=B0*Math.cos(K*phi)+(t-1)*5;
+			Y=r*Math.sin(K*theta)*Math.sin(K*phi);
+			Z=r*Math.cos(K*theta);
 			int y2=drehe(Y,Z,-horizontWinkel)[0];
 			int z2=drehe(Y,Z,-horizontWinkel)[1];
 			if (latitude>=0) {
@@ -1588,9 +1588,9 @@ public class sunrot091 extends Applet{
 		}
 		g.setColor(Color.blue);
 		phi=L0; 
-		theta=B0*Math.cos(Math.PI/180.0*phi)+90;
-		Y=r*Math.sin(Math.PI/180.0*theta)*Math.sin(Math.PI/180.0*phi);
-		Z=r*Math.cos(Math.PI/180.0*theta);
+		theta=B0*Math.cos(K*phi)+90;
+		Y=r*Math.sin(K*theta)*Math.sin(K*phi);
+		Z=r*Math.cos(K*theta);
 		y1=drehe(Y,Z,-horizontWinkel)[0];
 		z1=drehe(Y,Z,-horizontWinkel)[1];
 		if ( (java.lang.Math.abs(phi)>270) || (java.lang.Math.abs(phi)<90) ) g.fillOval(X0+y1-2,y0-z1-2,4,4); else g.drawOval(X0+y1-2,y0-z1-2,4,4);
@@ -1599,7 +1599,7 @@ public class sunrot091 extends Applet{
 			g.setColor(Color.red);
 			theta=B0;
 			Y=0.0;
-			Z=r*Math.cos(Math.PI/180.0*theta);
+			Z=r*Math.cos(K*theta);
 			y1=drehe(Y,Z,-horizontWinkel)[0];
 			z1=drehe(Y,Z,-horizontWinkel)[1];
 			g.fillOval(X0+y1-3,y0-z1-3,6,6);
@@ -1608,7 +1608,7 @@ public class sunrot091 extends Applet{
 			g.setColor(Color.blue);
 			Y=0.0;
 			theta=180.0;
-			Z=r*Math.cos(Math.PI/180.0*theta);
+			Z=r*Math.cos(K*theta);
 			y1=drehe(Y,Z,-horizontWinkel)[0];
 			z1=drehe(Y,Z,-horizontWinkel)[1];
 			g.fillOval(X0+y1-3,y0-z1-3,6,6);
