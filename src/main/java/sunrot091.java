@@ -788,7 +788,7 @@ public class sunrot091 extends Applet{
 		SEC=60*frac(x);
 		if (Math.round(SEC)==60) { MIN++; SEC=0; }
 		str=""+MIN+"' ";
-		if ( ((int)Math.round(SEC)) <10 ) str+="0";
+		if (Math.round(SEC)<10) str+="0";
 		str+=""+Math.round(SEC) +"''";
 		return str;
 	}
@@ -811,7 +811,7 @@ public class sunrot091 extends Applet{
 		str+=""+HOUR +deg+" ";
 		if (MIN<10) str+="0";  
 		str+=""+MIN +"' ";
-		if ( ((int)Math.round(SEC)) <10 ) str+="0";
+		if (Math.round(SEC)<10) str+="0";
 		str+=""+Math.round(SEC)+"''";
 		return minus+str;
 	}
@@ -1450,8 +1450,8 @@ public class sunrot091 extends Applet{
 				phi%=360;
 				if (phi<0) phi+=360;
 				theta=-B0*Math.cos(K*phi)+90.0;
-				Y=(int)Math.round(r*Math.sin(K*theta)*Math.sin(K*phi));
-				Z=(int)Math.round(r*Math.cos(K*theta));
+				Y=Math.round(r*Math.sin(K*theta)*Math.sin(K*phi));
+				Z=Math.round(r*Math.cos(K*theta));
 				int y2=drehe(Y,Z,-P)[0];
 				int z2=drehe(Y,Z,-P)[1];
 				g.drawLine(x0+y1,y0-z1,x0+y2,y0-z2);
